@@ -1,0 +1,612 @@
+package com.belvenor.jqgamesdk.ball.informatoin;
+
+import android.text.TextUtils;
+
+import com.belvenor.jqgamesdk.common.SessionState;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
+import com.belvenor.jqgamesdk.utils.PasswordUtils;
+import com.belvenor.jqgamesdk.utils.ResourceUtils;
+import com.belvenor.jqgamesdk.utils.ValidationUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the account security screen. It validates input locally, calls the repository and
+ * turns server response codes into toasts or view callbacks. Every handler treats "00000" as
+ * success.
+ */
+public class AccountSecurityPresenter
+  implements InformationContract.PaymentPresenter
+{
+  private InformationContract.PaymentView view;
+  private InformationContract.PaymentRepository model;
+  
+  public AccountSecurityPresenter(InformationContract.PaymentView paymentView, InformationContract.PaymentRepository repository)
+  {
+    this.view = paymentView;
+    this.model = repository;
+    // The presenter registers itself on the view, so the view holds its presenter from
+    // construction on.
+    this.view.setPresenter(this);
+  }
+  
+  @Override
+  public void release() {}
+  
+  @Override
+  public void loadPlatformBalance(String userId)
+  {
+    this.model.getPlatformBalance(userId, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        // The Observer is raw, so every onNext casts; any emitted value that is not a
+        // ResultContent throws ClassCastException.
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<ResultGetPlatformBalanceBody> content)
+      {
+        // Only success updates the view. Other codes, and network errors through the empty
+        // onError, show nothing.
+        if ("00000".equals(content.getHead().getResponseCode()))
+        {
+          String balance = content.getBody().getBalance();
+          String giftCurrency = content.getBody().getGiftCurrency();
+          AccountSecurityPresenter.this.view.showPlatformBalance(balance, giftCurrency);
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e) {}
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void sendVerificationCode(String mobile, boolean isBind)
+  {
+    // The countdown starts before the request and whatever its outcome. The empty onError leaves
+    // it running even when sending fails. The mobile number is not validated here.
+    if (isBind) {
+      this.view.startCountdown();
+    } else {
+      this.view.startNewPhoneCountdown();
+    }
+    this.model.sendVerificationCode(mobile, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        String responseCode = content.getHead().getResponseCode();
+        char c = '\uffff';
+        // The hash only narrows the choice; equals() confirms it, since different strings can
+        // share a hash. "00000".hashCode() is 45806640. "30014", "30015" and "30016" differ only
+        // in the last digit, so their hashes are consecutive: 48577238, 48577239 and 48577240.
+        switch (responseCode.hashCode())
+        {
+        case 45806640: 
+          if (responseCode.equals("00000")) {
+            c = '\000';
+          }
+          break;
+        case 48577240: 
+          if (responseCode.equals("30016")) {
+            c = '\001';
+          }
+          break;
+        case 48577239: 
+          if (responseCode.equals("30015")) {
+            c = '\002';
+          }
+          break;
+        case 48577238: 
+          if (responseCode.equals("30014")) {
+            c = '\003';
+          }
+          break;
+        }
+        switch (c)
+        {
+        case '\000': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
+          break;
+        case '\001': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
+          break;
+        case '\002': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
+          break;
+        case '\003': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e) {}
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void verifyCode(String verificationCode)
+  {
+    if (TextUtils.isEmpty(verificationCode))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
+      return;
+    }
+    // The code is checked against the phone already bound in the session, not against a number
+    // typed into the view.
+    String phone = SessionState.boundPhone;
+    
+    this.model.checkVerificationCode(phone, verificationCode, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        String responseCode = content.getHead().getResponseCode();
+        char c = '\uffff';
+        switch (responseCode)
+        {
+        case "30017": 
+          c = '\002';
+          break;
+        case "30018": 
+          c = '\001';
+          break;
+        case "00000": 
+          c = '\000';
+          break;
+        }
+        switch (c)
+        {
+        case '\000': 
+          AccountSecurityPresenter.this.view.onVerificationCodeChecked();
+          break;
+        case '\001': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
+          break;
+        case '\002': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e)
+      {
+        // Only here does a failed request give feedback; the server's own rejection codes are
+        // handled in handleResult.
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("network_error_tips", "string")));
+      }
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void changeBindPhone(String userId)
+  {
+    String newPhone = this.view.getPhoneNumber();
+    // The phone number is validated before the code, so with both wrong the user sees only the
+    // phone message.
+    if (!ResourceUtils.isMobileNumber(newPhone))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+      return;
+    }
+    String code = this.view.getVerificationCode();
+    if (TextUtils.isEmpty(code))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
+      return;
+    }
+    this.model.changeBindPhone(userId, newPhone, code, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        String responseCode = content.getHead().getResponseCode();
+        char c = '\uffff';
+        // Same codes as verifyCode plus 30044, "phone occupied". The char values differ from
+        // verifyCode but the messages match.
+        switch (responseCode)
+        {
+        case "30017": 
+          c = '\003';
+          break;
+        case "30018": 
+          c = '\001';
+          break;
+        case "00000": 
+          c = '\000';
+          break;
+        case "30044": 
+          c = '\002';
+          break;
+        }
+        switch (c)
+        {
+        case '\000': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("modify_bind_phone_success", "string")));
+          
+          // The session is updated first, then the number is persisted through the model, and only
+          // then is the view told. onPhoneBound therefore sees the new number in SessionState.
+          SessionState.boundPhone = newPhone;
+          
+          AccountSecurityPresenter.this.model.saveBindPhone(userId, newPhone);
+          
+          AccountSecurityPresenter.this.view.onPhoneBound();
+          break;
+        case '\001': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
+          break;
+        case '\002': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string")));
+          break;
+        case '\003': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e)
+      {
+        // On a network error the bound phone stays unchanged in both session and storage.
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("modify_bind_phone_fail", "string")));
+      }
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void sendBoundPhoneCode()
+  {
+    String mobile = this.view.getPhoneNumber();
+    
+    boolean validPhone = ResourceUtils.isMobileNumber(mobile);
+    if (!validPhone)
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+      return;
+    }
+    // Unlike sendVerificationCode, the countdown starts only after the number passes validation.
+    this.view.startNewPhoneCountdown();
+    this.model.sendNewPhoneVerificationCode(mobile, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        String responseCode = content.getHead().getResponseCode();
+        char c = '\uffff';
+        switch (responseCode.hashCode())
+        {
+        case 45806640: 
+          if (responseCode.equals("00000")) {
+            c = '\000';
+          }
+          break;
+        case 48577240: 
+          if (responseCode.equals("30016")) {
+            c = '\001';
+          }
+          break;
+        case 48577239: 
+          if (responseCode.equals("30015")) {
+            c = '\002';
+          }
+          break;
+        case 48577238: 
+          if (responseCode.equals("30014")) {
+            c = '\003';
+          }
+          break;
+        }
+        switch (c)
+        {
+        case '\000': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
+          break;
+        case '\001': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
+          break;
+        case '\002': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
+          break;
+        case '\003': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e) {}
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void changePassword(String userId, String oldPassword, String newPassword)
+  {
+    // Both checks use the plain text passwords. A null newPassword throws here. The minimum length
+    // comes from the "pwd_min_length" integer resource.
+    if (newPassword.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer")))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("pwd_length", "string")));
+      return;
+    }
+    // Reusing the old password is rejected locally before any request is made.
+    if (newPassword.equals(oldPassword))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("twice_pwd_is_consistent", "string")));
+      return;
+    }
+    // Encoding happens only after validation, so length and equality are checked on what the user
+    // typed, and the repository receives only encoded values.
+    oldPassword = PasswordUtils.encode(oldPassword);
+    newPassword = PasswordUtils.encode(newPassword);
+    
+    this.model.changePassword(userId, oldPassword, newPassword, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        // Any code other than "00000" gets the same generic error toast; the server code is not
+        // told apart.
+        if ("00000".equals(content.getHead().getResponseCode()))
+        {
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("change_pwd_success_tips", "string")));
+          
+          AccountSecurityPresenter.this.view.onPasswordChanged();
+        }
+        else
+        {
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("change_pwd_error_tips", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e)
+      {
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("network_error_tips", "string")));
+      }
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void bindPhone(String userId)
+  {
+    String phone = this.view.getPhoneNumber();
+    if (!ResourceUtils.isMobileNumber(phone))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+      return;
+    }
+    String verificationCode = this.view.getVerificationCode();
+    if (TextUtils.isEmpty(verificationCode))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
+      return;
+    }
+    this.model.bindPhone(userId, phone, verificationCode, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        String responseCode = content.getHead().getResponseCode();
+        char c = '\uffff';
+        // Same code mapping as changeBindPhone.
+        switch (responseCode)
+        {
+        case "30017": 
+          c = '\003';
+          break;
+        case "30018": 
+          c = '\001';
+          break;
+        case "00000": 
+          c = '\000';
+          break;
+        case "30044": 
+          c = '\002';
+          break;
+        }
+        switch (c)
+        {
+        case '\000': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_success", "string")));
+          
+          // Unlike changeBindPhone, only the session field is updated; model.saveBindPhone is not
+          // called.
+          SessionState.boundPhone = phone;
+          
+          AccountSecurityPresenter.this.view.onPhoneBound();
+          break;
+        case '\001': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
+          break;
+        case '\002': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string")));
+          break;
+        case '\003': 
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e)
+      {
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_fail", "string")));
+      }
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void checkRealName(String userId)
+  {
+    this.model.checkRealNameAuth(userId, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<ResultCheckRealNameAuthBody> content)
+      {
+        // Failure codes are ignored silently. Only network errors show a toast.
+        if ("00000".equals(content.getHead().getResponseCode()))
+        {
+          ResultCheckRealNameAuthBody body = content.getBody();
+          
+          AccountSecurityPresenter.this.view.showRealNameAuthInfo(body);
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e)
+      {
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("network_error_tips", "string")));
+      }
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+  
+  @Override
+  public void authenticateRealName(String name, String idNumber)
+  {
+    // Emptiness is checked before format, so blank input gets the "can not be empty" message
+    // rather than "wrong format". The name is checked before the ID number.
+    if (TextUtils.isEmpty(name))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_can_not_null", "string")));
+      return;
+    }
+    if (TextUtils.isEmpty(idNumber))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("identity_number_can_not_null", "string")));
+      return;
+    }
+    if (!ValidationUtils.isValidRealName(name))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_wrong_format", "string")));
+      return;
+    }
+    if (!ValidationUtils.isValidIdNumber(idNumber))
+    {
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("identity_number_wrong_format", "string")));
+      return;
+    }
+    this.model.authenticateRealName(name, idNumber, new Observer()
+    {
+      @Override
+      public void onSubscribe(Disposable d) {}
+      
+      @Override
+      public void onNext(Object o)
+      {
+        handleResult((ResultContent)o);
+      }
+      
+      public void handleResult(ResultContent<JSONObject> content)
+      {
+        if ("00000".equals(content.getHead().getResponseCode()))
+        {
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_authentication_success", "string")));
+          AccountSecurityPresenter.this.view.onRealNameAuthenticated();
+        }
+        else
+        {
+          AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_authentication_error", "string")));
+        }
+      }
+      
+      @Override
+      public void onError(Throwable e)
+      {
+        // Network failures and server rejections show the same message, so the user cannot tell
+        // them apart.
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_authentication_error", "string")));
+      }
+      
+      @Override
+      public void onComplete() {}
+    });
+  }
+}
