@@ -596,7 +596,7 @@ public final class JqGameHandler {
      *
      */
     public static void checkRealNameAuthStatus2() {
-        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestParamsFactory.getInstance().createRealNameParams(SessionState.uid), new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
+        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestParamsFactory.getInstance().buildCheckRealNameParams(SessionState.uid), new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -641,7 +641,7 @@ public final class JqGameHandler {
                 public void run() {
                     // Runs on the Timer thread. Reporting continues unless the phone is bound and
                     // real-name auth is done; for example, bound but not authed still reports.
-                    if (SessionState.gameTimeReportEnabled && !(SessionState.phoneBound && SessionState.realNameAuthed)) {
+                    if (SessionState.gameTimeReportEnabled && !(JqGame.isBindPhone() && SessionState.realNameAuthenticated)) {
                         //发送游戏时间
                         sendGameTime2();
                     }

@@ -84,7 +84,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
                             view.showRealNameAuthentication(info);
                         } else {
                             SessionState.realNameAuthenticated = true;
-                            if (!ResourceUtils.isValidBirthday(realNameBody.getBirthday())) {
+                            if (!ResourceUtils.isAdult(realNameBody.getBirthday())) {
                                 view.closeActivity();
                                 SessionState.birthdayValid = false;
                                 JqGameHandler.startGameTimeReporting();
@@ -111,7 +111,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
     }
 
     private void checkTokenValidity(final AccountInfo info) {
-        repository.checkToken2(info.getUid(), new Observer() {
+        repository.checkToken2(info.getToken(), new Observer() {
             @Override
             public void onSubscribe(Disposable d) {}
 
@@ -269,7 +269,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
 
     private void checkPhoneBinding(AccountInfo info) {
         if (TextUtils.isEmpty(info.getPhone())) {
-            if (ResourceUtils.isPhoneNumber(info.getAccount())) {
+            if (ResourceUtils.isValidPhone(info.getAccount())) {
                 view.showBindPhone(info);
             } else {
                 view.closeActivity();

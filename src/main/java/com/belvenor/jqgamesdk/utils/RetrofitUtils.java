@@ -19,6 +19,8 @@ import com.belvenor.jqgamesdk.bean.result.ResultWechatPayBody;
 import com.belvenor.jqgamesdk.request.RequestService;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,9 +43,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitUtils {
     /**
-     * Retrofit rejects a base URL that does not end with "/".
+     * Retrofit rejects a base URL that does not end with "/". The system property jq.base.url points
+     * it at another server, such as the stand-in backend on this machine.
      */
-    public static final String BASE_URL = "https://api.gamesdk.example/";
+    public static final String BASE_URL = System.getProperty("jq.base.url", "https://api.gamesdk.example/");
     /**
      * In milliseconds: 10 * 1000 = 10000 ms, or 10 s. It applies separately to connect, read and
      * write.
@@ -104,8 +107,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.init(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -114,8 +117,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.register(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -124,8 +127,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.login(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -134,8 +137,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.checkUserName(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -144,8 +147,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.getVerificationCode(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -154,8 +157,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.bindPhone(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -164,8 +167,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.recoverPwd(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -174,8 +177,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.checkUserPhone(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -184,8 +187,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.checkToken(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -194,8 +197,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.payCheck(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -204,8 +207,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.sendServer(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -216,25 +219,25 @@ public class RetrofitUtils {
         // The build's sdk_platform_type resource picks the endpoint. If it equals sdk_platform_yyw
         // or sdk_platform_xqt, that platform's endpoint is used; any other value falls back to the
         // Jq endpoint.
-        String platformYyw = ResourceUtils.getResString(ResourceUtils.getResId("sdk_platform_yyw", "string"));
-        String platformXqt = ResourceUtils.getResString(ResourceUtils.getResId("sdk_platform_xqt", "string"));
+        String platformYyw = ResourceUtils.getString(ResourceUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platformXqt = ResourceUtils.getString(ResourceUtils.getResourceId("sdk_platform_xqt", "string"));
 
-        String platformType = ResourceUtils.getResString(ResourceUtils.getResId("sdk_platform_type", "string"));
+        String platformType = ResourceUtils.getString(ResourceUtils.getResourceId("sdk_platform_type", "string"));
         // yyw is checked first, so it wins if both platform strings hold the same value.
         if (platformType.equals(platformYyw)) {
             mService.getYywWechatPayParams(body)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else if (platformType.equals(platformXqt)) {
             mService.getXqtWechatPayParams(body)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             mService.getJqWechatPayParams(body)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -244,8 +247,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.getPlatformBalance(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -254,8 +257,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.deductPlatformCurrency(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -264,8 +267,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.getNameList(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -274,24 +277,24 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         // Same platform selection as getWechatPayParams, applied to the Alipay endpoints.
-        String platformYyw = ResourceUtils.getResString(ResourceUtils.getResId("sdk_platform_yyw", "string"));
-        String platformXqt = ResourceUtils.getResString(ResourceUtils.getResId("sdk_platform_xqt", "string"));
+        String platformYyw = ResourceUtils.getString(ResourceUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platformXqt = ResourceUtils.getString(ResourceUtils.getResourceId("sdk_platform_xqt", "string"));
 
-        String platformType = ResourceUtils.getResString(ResourceUtils.getResId("sdk_platform_type", "string"));
+        String platformType = ResourceUtils.getString(ResourceUtils.getResourceId("sdk_platform_type", "string"));
         if (platformType.equals(platformYyw)) {
             mService.getYywAlipayParams(body)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else if (platformType.equals(platformXqt)) {
             mService.getXqtAlipayParams(body)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             mService.getJqAlipayParams(body)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -301,8 +304,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.getOrderStatus(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -314,8 +317,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.updatePwd(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -326,8 +329,8 @@ public class RetrofitUtils {
         // Posts to the checkRealNameAuth endpoint. The "2" variant below posts to
         // checkRealNameAuth2 and has its own result type.
         mService.checkRealNameAuth(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -336,8 +339,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.checkRealNameAuth2(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -346,8 +349,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.sendGameTime(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -358,8 +361,8 @@ public class RetrofitUtils {
         // Posts to the realNameAuthentication endpoint, whatever the "get" in the method name
         // suggests.
         mService.realNameAuthentication(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -369,8 +372,8 @@ public class RetrofitUtils {
 
         // Posts to the getGiftInfo endpoint.
         mService.getGiftInfo(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -379,8 +382,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.getMessageList(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -389,8 +392,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.verifyPhone(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -399,8 +402,8 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(mediaType, encoderJson(params));
 
         mService.modifyBindPhone(body)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.belvenor.jqgamesdk.base.BaseFragment;
 import com.belvenor.jqgamesdk.bean.result.ResultFloatGiftBody;
 import com.belvenor.jqgamesdk.download.DownloadService;
-import com.belvenor.jqgamesdk.session.SessionState;
+import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.utils.ResourceUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 
@@ -82,7 +82,7 @@ public class FloatGiftFragment extends BaseFragment implements GiftContract.Gift
         giftImage = (ImageView) contentView.findViewById(ResourceUtils.getResourceId("gift_ll", "id"));
         giftImage.setOnClickListener(this);
 
-        presenter.loadGiftInfo(SessionState.accessToken);
+        presenter.loadGiftInfo(SessionState.token);
     }
 
 

@@ -2,7 +2,7 @@ package com.belvenor.jqgamesdk.ball.informatoin;
 
 import android.text.TextUtils;
 
-import com.belvenor.jqgamesdk.common.SessionState;
+import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
@@ -159,7 +159,7 @@ public class AccountSecurityPresenter
     }
     // The code is checked against the phone already bound in the session, not against a number
     // typed into the view.
-    String phone = SessionState.boundPhone;
+    String phone = SessionState.phone;
     
     this.model.checkVerificationCode(phone, verificationCode, new Observer()
     {
@@ -220,7 +220,7 @@ public class AccountSecurityPresenter
     String newPhone = this.view.getPhoneNumber();
     // The phone number is validated before the code, so with both wrong the user sees only the
     // phone message.
-    if (!ResourceUtils.isMobileNumber(newPhone))
+    if (!ResourceUtils.isValidPhone(newPhone))
     {
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
       return;
@@ -270,7 +270,7 @@ public class AccountSecurityPresenter
           
           // The session is updated first, then the number is persisted through the model, and only
           // then is the view told. onPhoneBound therefore sees the new number in SessionState.
-          SessionState.boundPhone = newPhone;
+          SessionState.phone = newPhone;
           
           AccountSecurityPresenter.this.model.saveBindPhone(userId, newPhone);
           
@@ -304,7 +304,7 @@ public class AccountSecurityPresenter
   {
     String mobile = this.view.getPhoneNumber();
     
-    boolean validPhone = ResourceUtils.isMobileNumber(mobile);
+    boolean validPhone = ResourceUtils.isValidPhone(mobile);
     if (!validPhone)
     {
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
@@ -437,7 +437,7 @@ public class AccountSecurityPresenter
   public void bindPhone(String userId)
   {
     String phone = this.view.getPhoneNumber();
-    if (!ResourceUtils.isMobileNumber(phone))
+    if (!ResourceUtils.isValidPhone(phone))
     {
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
       return;
@@ -486,7 +486,7 @@ public class AccountSecurityPresenter
           
           // Unlike changeBindPhone, only the session field is updated; model.saveBindPhone is not
           // called.
-          SessionState.boundPhone = phone;
+          SessionState.phone = phone;
           
           AccountSecurityPresenter.this.view.onPhoneBound();
           break;

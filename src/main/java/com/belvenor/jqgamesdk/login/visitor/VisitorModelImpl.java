@@ -17,7 +17,7 @@ public class VisitorModelImpl implements VisitorContract.VisitorModel {
 
 	@Override
 	public void register2(Observer<ResultContent<ResultRegisterBody>> listener) {
-		String registerType = ResourceUtils.getString(ResourceUtils.getId("register_type_visitor", "string"));
+		String registerType = ResourceUtils.getString(ResourceUtils.getResourceId("register_type_visitor", "string"));
 		// Only the register type is given and the other parameters are empty. The account and
 		// password come back in the response body.
 		RetrofitUtils.getInstance().register(RequestParamsFactory.getInstance().buildRegisterParams("", "", registerType, ""), listener);
@@ -26,7 +26,7 @@ public class VisitorModelImpl implements VisitorContract.VisitorModel {
 	@Override
 	public void login(String uid, String account, String password, String token, String loginType, String nickname) {
 		// Persists the credentials only; nothing is sent to the server.
-		AccountStore.save(uid, account, password, token, loginType, nickname);
+		AccountStore.saveAccount(uid, account, password, token, loginType, nickname);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody2;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultRegisterBody;
-import com.belvenor.jqgamesdk.common.SdkHandler;
-import com.belvenor.jqgamesdk.global.SessionState;
+import com.belvenor.jqgamesdk.common.JqGameHandler;
+import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.utils.ByteDanceTracker;
 import com.belvenor.jqgamesdk.utils.ResourceUtils;
 import com.belvenor.jqgamesdk.utils.StatsUtils;
@@ -48,7 +48,7 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-				ToastUtils.show(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+				ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
 			}
 
 			@Override
@@ -80,13 +80,13 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 				completeRegistration(body);
 				break;
 			case 1:
-				view.showToast(ResourceUtils.getString(ResourceUtils.getId("register_exception", "string")));
+				view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
 				break;
 			case 2:
-				view.showToast(ResourceUtils.getString(ResourceUtils.getId("request_params_error", "string")));
+				view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error", "string")));
 				break;
 			case 3:
-				view.showToast(ResourceUtils.getString(ResourceUtils.getId("account_exist", "string")));
+				view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_exist", "string")));
 				break;
 		}
 	}
@@ -98,7 +98,7 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 	private void completeRegistration(ResultRegisterBody body) {
 		StatsUtils.onRegister();
 		// 字节跳动SDK注册事件
-		ByteDanceTracker.trackRegister(ResourceUtils.getString(ResourceUtils.getId("byte_dance_type_visitor", "string")));
+		ByteDanceTracker.trackRegister(ResourceUtils.getString(ResourceUtils.getResourceId("byte_dance_type_visitor", "string")));
 		TrackUtils.onRegister();
 		SessionState.token = body.getToken(); // session
 		// 账号信息
@@ -108,7 +108,7 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 		view.showPassword(password);
 		// 保存账户信息
 		model.login(body.getUid(), account, password, body.getToken(),
-				ResourceUtils.getString(ResourceUtils.getId("login_type_visitor", "string")), "");
+				ResourceUtils.getString(ResourceUtils.getResourceId("login_type_visitor", "string")), "");
 		view.onRegisterSuccess(body);
 	}
 
@@ -146,10 +146,10 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 			ResultCheckRealNameAuthBody2 body = resultContent.getBody();
 			// 是否开启(0-否，1-是)
 			if (body.getSwitchX().equals("0")) {
-				SessionState.realNameAuthEnabled = false; // 未开启实名认证
+				SessionState.realNameRequired = false; // 未开启实名认证
 				view.finishActivity();
 			} else { // 已开启
-				SessionState.realNameAuthEnabled = true;
+				SessionState.realNameRequired = true;
 				// 是否已认证(0-否，1-是)
 				if (body.getIsAuth().equals("0")) {
 					SessionState.realNameAuthenticated = false; // 未进行实名认证
@@ -159,10 +159,10 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 					// 判断是否是成年人
 					if (!ResourceUtils.isAdult(body.getBirthday())) {
 						view.finishActivity();
-						SessionState.adult = false;
-						SdkHandler.handleMinor();
+						SessionState.birthdayValid = false;
+						JqGameHandler.startGameTimeReporting();
 					} else {
-						SessionState.adult = true;
+						SessionState.birthdayValid = true;
 						view.finishActivity();
 					}
 				}

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.belvenor.jqgamesdk.base.BaseFragment;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultRegisterBody;
-import com.belvenor.jqgamesdk.common.SdkHandler;
-import com.belvenor.jqgamesdk.global.SessionState;
+import com.belvenor.jqgamesdk.common.JqGameHandler;
+import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.login.authentication.RealNameAuthenticationFragment;
 import com.belvenor.jqgamesdk.login.authentication.RealNameModel;
 import com.belvenor.jqgamesdk.login.authentication.RealNamePresenter;
@@ -45,7 +45,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(ResourceUtils.getId("fragment_visitor_register", "layout"), container, false);
+		View view = inflater.inflate(ResourceUtils.getResourceId("fragment_visitor_register", "layout"), container, false);
 		view.setOnTouchListener(this);
 		initViews(view);
 		return view;
@@ -76,12 +76,12 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 	}
 
 	private void initViews(View view) {
-		rootLayout = view.findViewById(ResourceUtils.getId("root_ll", "id"));
-		accountView = view.findViewById(ResourceUtils.getId("account_tv", "id"));
-		passwordView = view.findViewById(ResourceUtils.getId("pwd_tv", "id"));
-		qqTipsView = view.findViewById(ResourceUtils.getId("tips_qq_tv", "id"));
-		tipsView = view.findViewById(ResourceUtils.getId("tips_tv", "id"));
-		countDownView = view.findViewById(ResourceUtils.getId("count_down_tv", "id"));
+		rootLayout = view.findViewById(ResourceUtils.getResourceId("root_ll", "id"));
+		accountView = view.findViewById(ResourceUtils.getResourceId("account_tv", "id"));
+		passwordView = view.findViewById(ResourceUtils.getResourceId("pwd_tv", "id"));
+		qqTipsView = view.findViewById(ResourceUtils.getResourceId("tips_qq_tv", "id"));
+		tipsView = view.findViewById(ResourceUtils.getResourceId("tips_tv", "id"));
+		countDownView = view.findViewById(ResourceUtils.getResourceId("count_down_tv", "id"));
 		qqTipsView.setVisibility(View.VISIBLE);
 		qqTipsView.setText(SessionState.qqTips);
 	}
@@ -135,7 +135,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 		new RealNamePresenter(fragment, model);
 		//跳转页面
 		FragmentNavigator.navigate(getFragmentManager(), fragment,
-				ResourceUtils.getId("content_fl","id"));
+				ResourceUtils.getResourceId("content_fl","id"));
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				saveScreenshot();
 			} else {
-				tipsView.setText(ResourceUtils.getId("insufficient_permissions", "string"));
+				tipsView.setText(ResourceUtils.getResourceId("insufficient_permissions", "string"));
 			}
 			// The countdown starts whether or not permission was granted, so login proceeds even
 			// without a saved screenshot.
@@ -169,7 +169,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 		if (BitmapUtils.save(bitmap)) {
 			// The tip is shown only when the save reports success.
 			tipsView.setVisibility(View.VISIBLE);
-			tipsView.setText(ResourceUtils.getString(ResourceUtils.getId("capture_saved", "string")));
+			tipsView.setText(ResourceUtils.getString(ResourceUtils.getResourceId("capture_saved", "string")));
 		}
 	}
 
@@ -186,7 +186,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 	public void startCountDown() {
 		// Duration is the integer resource in seconds times 1000. For example, 5 gives 5000 ms
 		// with a tick every 1000 ms.
-		new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getId("visitor_count_down", "integer")) * 1000, 1000) {
+		new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division floors to whole seconds, so 4999 ms left shows "4".
@@ -198,12 +198,12 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 			public void onFinish() {
 				// uid and token were set in onRegisterSuccess before the countdown could start.
 				LoginInfo loginInfo = new LoginInfo(uid, token);
-				ByteDanceTracker.trackLogin(ResourceUtils.getString(ResourceUtils.getId("byte_dance_type_visitor", "string")));
+				ByteDanceTracker.trackLogin(ResourceUtils.getString(ResourceUtils.getResourceId("byte_dance_type_visitor", "string")));
 				// The account is stored and the listener notified only when a listener exists. The
 				// real-name check runs either way.
-				if (SdkHandler.loginListener != null) {
+				if (JqGameHandler.loginCallBack != null) {
 					SessionState.account = accountView.getText().toString().trim();
-					SdkHandler.loginListener.onSuccess(loginInfo);
+					JqGameHandler.loginCallBack.onSuccess(loginInfo);
 				}
 				presenter.checkRealNameAuthStatus(uid); // 调用检查实名认证
 			}

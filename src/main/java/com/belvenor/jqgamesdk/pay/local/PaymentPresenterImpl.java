@@ -93,14 +93,14 @@ public class PaymentPresenterImpl implements PaymentPresenter {
                         view.onPaySuccess();
                         break;
                     case "30064":   // 余额不足
-                        view.showError(ResourceUtils.getResString(ResourceUtils.getResId("insufficient_balance", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("insufficient_balance", "string")));
                         break;
                     case "30067":  // 失败
-                        view.showError(ResourceUtils.getResString(ResourceUtils.getResId("deduct_platform_currency_fail", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("deduct_platform_currency_fail", "string")));
                         break;
                     // Any code other than the three listed shows the generic pay_error text.
                     default:
-                        view.showError(ResourceUtils.getResString(ResourceUtils.getResId("pay_error", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("pay_error", "string")));
                         break;
                 }
             }
@@ -109,7 +109,7 @@ public class PaymentPresenterImpl implements PaymentPresenter {
             public void onError(Throwable t) {
                 // Network or parsing failures show the same generic text as an unknown response
                 // code.
-                view.showError(ResourceUtils.getResString(ResourceUtils.getResId("pay_error", "string")));
+                view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class PaymentPresenterImpl implements PaymentPresenter {
 
             @Override
             public void onError(Throwable t) {
-                view.showError(ResourceUtils.getResString(ResourceUtils.getResId("pay_error", "string")));
+                view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -173,14 +173,14 @@ public class PaymentPresenterImpl implements PaymentPresenter {
                     default:
                         // The raw code is appended to the message. For example, code "30067" shows
                         // the pay_fail text followed by "30067".
-                        view.showError(ResourceUtils.getResString(ResourceUtils.getResId("pay_fail", "string")) + data.getHead().getResponseCode());
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("pay_fail", "string")) + data.getHead().getResponseCode());
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                view.showError(ResourceUtils.getResString(ResourceUtils.getResId("pay_error", "string")));
+                view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -200,7 +200,7 @@ public class PaymentPresenterImpl implements PaymentPresenter {
                 view.startAlipay(payParam);
                 break;
             default:
-                view.showError(ResourceUtils.getResString(ResourceUtils.getResId("pay_fail", "string")) + responseCode);
+                view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("pay_fail", "string")) + responseCode);
                 break;
         }
     }

@@ -43,22 +43,22 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
         // or the next line throws.
         Bundle arguments = getArguments();
 
-        boolean isBankCardWebPay = arguments.getBoolean(ResourceUtils.getResString(ResourceUtils.getResId("key_is_bank_card_web_pay", "string")), false);
+        boolean isBankCardWebPay = arguments.getBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_is_bank_card_web_pay", "string")), false);
         // Bank-card mode loads the given URL unchanged. Otherwise the order is serialized and
         // appended as a jsonData query parameter.
         if (isBankCardWebPay){
-            payUrl = getArguments().getString(ResourceUtils.getResString(ResourceUtils.getResId("key_pay_url", "string")));
+            payUrl = getArguments().getString(ResourceUtils.getString(ResourceUtils.getResourceId("key_pay_url", "string")));
         }else {
             paymentInfo = arguments.getParcelable("paymentInfo");
             // "?" is appended directly, so the stored URL must not already carry a query string.
             // Example: "/pay" with JSON {"a":1} gives "/pay?jsonData=%7B%22a%22%3A1%7D".
-            payUrl = getArguments().getString(ResourceUtils.getResString(ResourceUtils.getResId("key_pay_url", "string"))) + "?jsonData=" + urlEncode(RequestParamsFactory.getInstance().build(paymentInfo));
+            payUrl = getArguments().getString(ResourceUtils.getString(ResourceUtils.getResourceId("key_pay_url", "string"))) + "?jsonData=" + urlEncode(RequestParamsFactory.getInstance().build(paymentInfo));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("fragment_web_pay", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("fragment_web_pay", "layout"), container, false);
         view.setOnTouchListener(this);
 
         initViews(view);
@@ -75,8 +75,8 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews(View view) {
-        webView = view.findViewById(ResourceUtils.getResId("pay_wv", "id"));
-        closeButton = view.findViewById(ResourceUtils.getResId("close_btn", "id"));
+        webView = view.findViewById(ResourceUtils.getResourceId("pay_wv", "id"));
+        closeButton = view.findViewById(ResourceUtils.getResourceId("close_btn", "id"));
         closeButton.setOnClickListener(this);
     }
 
@@ -91,7 +91,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // When the return_game string ends with the requested URL, nothing is loaded and
                 // the host activity finishes.
-                if (ResourceUtils.getResString(ResourceUtils.getResId("return_game", "string")).endsWith(url)) {
+                if (ResourceUtils.getString(ResourceUtils.getResourceId("return_game", "string")).endsWith(url)) {
                     finishActivity();
                     return true;
                 }
@@ -134,7 +134,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getResId("close_btn", "id")){
+        if (view.getId() == ResourceUtils.getResourceId("close_btn", "id")){
             finishActivity();
         }
     }

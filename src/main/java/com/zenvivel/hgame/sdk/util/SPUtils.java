@@ -93,13 +93,8 @@ public class SPUtils {
 
   public static <E> E get(Context context, String key, E defaultObject) {
     sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    if (defaultObject instanceof String || defaultObject instanceof Integer
-        || defaultObject instanceof Boolean || defaultObject instanceof Float
-        || defaultObject instanceof Long || defaultObject instanceof Double) {
-      // For the six simple types this returns the stored text itself, not a parsed value.
-      return (E) sp.getString(key, String.valueOf(defaultObject));
-    }
-    return (E) new Gson().fromJson(sp.getString(key, null), defaultObject.getClass());
+    // Parsed back to the default's type, as the instance get does.
+    return getInstance(context).get(key, defaultObject);
   }
 
   public static void remove(Context context, String key) {

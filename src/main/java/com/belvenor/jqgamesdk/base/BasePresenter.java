@@ -1,0 +1,5 @@
+package com.belvenor.jqgamesdk.base;
+
+public interface BasePresenter {
+    void onDestroy();
+}

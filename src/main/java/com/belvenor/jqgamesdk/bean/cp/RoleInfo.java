@@ -1,0 +1,72 @@
+package com.belvenor.jqgamesdk.bean.cp;
+
+/**
+ * 游戏提交的角色信息
+ */
+public class RoleInfo {
+
+    private String uid;
+    private String gameServerId;
+    private String gameServerName;
+    private String roleId;
+    private String roleName;
+    private String roleLev;
+    private String roleCreateTime;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getGameServerId() {
+        return gameServerId;
+    }
+
+    public void setGameServerId(String gameServerId) {
+        this.gameServerId = gameServerId;
+    }
+
+    public String getGameServerName() {
+        return gameServerName;
+    }
+
+    public void setGameServerName(String gameServerName) {
+        this.gameServerName = gameServerName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLev() {
+        return roleLev;
+    }
+
+    public void setRoleLev(String roleLev) {
+        this.roleLev = roleLev;
+    }
+
+    public String getRoleCreateTime() {
+        return roleCreateTime;
+    }
+
+    public void setRoleCreateTime(String roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
+    }
+
+}

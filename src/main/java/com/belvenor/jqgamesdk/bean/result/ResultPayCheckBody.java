@@ -1,0 +1,7 @@
+package com.belvenor.jqgamesdk.bean.result;
+
+/**
+ * 支付检查的应答体，SDK 不读取其中的字段
+ */
+public class ResultPayCheckBody {
+}
