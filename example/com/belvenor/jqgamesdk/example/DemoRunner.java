@@ -267,9 +267,9 @@ public class DemoRunner {
         }
         String id = "-";
         try {
-            id = app.getResources().getResourceEntryName(view.getId());
+            id = view.getId() == View.NO_ID ? id : app.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
-            // a view without an id, or with one made at run time
+            // an id made at run time
         }
         if (view instanceof EditText) {
             out.append("edit ").append(id).append(": ").append(((EditText) view).getText()).append('\n');
