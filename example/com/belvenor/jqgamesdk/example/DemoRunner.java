@@ -160,7 +160,7 @@ public class DemoRunner {
     private void settle() {
         long start = System.currentTimeMillis();
         long quietSince = start;
-        while (System.currentTimeMillis() - quietSince < 200 && System.currentTimeMillis() - start < 15000) {
+        while (System.currentTimeMillis() - quietSince < 200 && System.currentTimeMillis() - start < 60000) {
             boolean busy = pendingTasks.get() > 0 || backend.inFlight() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();

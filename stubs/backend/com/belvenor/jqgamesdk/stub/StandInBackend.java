@@ -1,4 +1,5 @@
 /*
+ * Stand-in of the SDK backend, a server this project can't have (test scope only).
  * 替身（stand-in）：本项目无法拥有的 SDK 后台（账号、支付、防沉迷服务器）的简易替身，只在测试范围编译。
  * 用 JDK 自带的 HttpServer 监听 127.0.0.1 的空闲端口，状态全在内存里，由请求算出：账号和密码、token、
  * 验证码（“发送”的验证码记进日志）、绑定的手机、实名记录（生日取自身份证号）、游戏时长、余额。
@@ -34,7 +35,7 @@ public class StandInBackend {
     private static final long CODE_TTL = 5 * 60_000, CODE_RESEND = 60_000;
     private static final Map<String, String> MESSAGES = Map.ofEntries(Map.entry("00000", "成功"),
             Map.entry("30001", "账号或密码错误"), Map.entry("30002", "账号已封停"), Map.entry("30003", "账号不存在"),
-            Map.entry("30005", "账号已存在"), Map.entry("30016", "验证码已存在"), Map.entry("30017", "验证码错误"),
+            Map.entry("30005", "账号已存在"), Map.entry("30021", "登录方式异常"), Map.entry("30016", "验证码已存在"), Map.entry("30017", "验证码错误"),
             Map.entry("30018", "验证码已过期"), Map.entry("30044", "手机号已被占用"), Map.entry("30059", "token 已失效"),
             Map.entry("30064", "余额不足"));
     private static StandInBackend sInstance;
@@ -56,8 +57,9 @@ public class StandInBackend {
         }
     }
 
-    private final HttpServer server;
-    private final String url;
+    private HttpServer server; // 停止后为 null
+    private String url;
+    private int port;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger inFlight = new AtomicInteger();
@@ -73,23 +75,27 @@ public class StandInBackend {
     private boolean realNameSwitch = true;
     private int nextUid = 10001;
 
-    /** 每个 JVM 只启动一次 */
+    /** 每个 JVM 只建一个；stop 之后再调用则在原端口上重新启动（RetrofitUtils 只读一次地址） */
     public static synchronized StandInBackend get() {
         if (sInstance == null) {
-            try {
-                sInstance = new StandInBackend();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            sInstance = new StandInBackend();
+            sInstance.routes();
+        }
+        if (sInstance.server == null) {
+            sInstance.start();
         }
         return sInstance;
     }
 
-    private StandInBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    private synchronized void start() {
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        port = server.getAddress().getPort();
+        url = "http://127.0.0.1:" + port + "/";
         server.createContext("/", this::serve);
-        routes();
         server.start();
     }
 
@@ -97,8 +103,9 @@ public class StandInBackend {
         return url;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         server.stop(0);
+        server = null;
     }
 
     public synchronized List<String> takeLog() {
@@ -160,7 +167,7 @@ public class StandInBackend {
                 out = "PK\3\4 stand-in gift box apk".getBytes(StandardCharsets.ISO_8859_1);
                 type = "application/vnd.android.package-archive";
             } else if (path.equals("pay/wechat")) {
-                out = wechatPage(ex.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
+                out = wechatPage(URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.startsWith("sdk/") && api.containsKey(path.substring(4))) {
                 String text = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
@@ -194,7 +201,7 @@ public class StandInBackend {
     }
 
     private synchronized String wechatPage(String query) {
-        JsonObject order = orders.get(query == null ? "" : query.replaceFirst("^order=", ""));
+        JsonObject order = orders.get(query.replaceFirst("^order=", ""));
         return "<html><body><h3>微信支付</h3><p>" + (order == null ? "订单不存在" : s(order, "subject") + " ￥" + s(order, "orderAmount")
                 + "</p><p>订单号 " + s(order, "cpBillNo")) + "</p></body></html>";
     }
@@ -205,15 +212,14 @@ public class StandInBackend {
                 "h5GameUrl", url + "h5/game", "webPayUrl", "", "floatBallSwitch", "1", "gameTimeSwitch", "1",
                 "ttInfo", obj("TTAppId", 0, "TTAppName", "")));
         api.put("register", q -> {
+            if (accounts.containsKey(s(q, "userName"))) throw new Fail("30005");
             Account a = new Account();
             a.uid = String.valueOf(nextUid++);
             String plain = "";
-            if (s(q, "userName").isEmpty()) { // 游客：由服务器生成账号和密码
+            if (s(q, "registerType").equals("visitor")) { // 游客：由服务器生成账号和密码
                 a.userName = "jq" + a.uid;
                 for (int i = 0; i < 8; i++) plain += "abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31));
                 a.pwd = md5(plain);
-            } else if (accounts.containsKey(s(q, "userName"))) {
-                throw new Fail("30005");
             } else {
                 a.userName = s(q, "userName");
                 a.pwd = s(q, "pwd");
@@ -225,7 +231,8 @@ public class StandInBackend {
         });
         api.put("login", q -> {
             Account a;
-            if (q.has("code")) { // 手机号 + 验证码；未知手机号直接建号
+            String type = s(q, "loginType");
+            if (type.equals("phone")) { // 手机号 + 验证码；未知手机号直接建号
                 String phone = s(q, "userName");
                 useCode(phone, s(q, "code"));
                 a = accounts.values().stream().filter(x -> phone.equals(x.phone)).findFirst().orElse(accounts.get(phone));
@@ -233,16 +240,16 @@ public class StandInBackend {
                     a = new Account();
                     a.uid = String.valueOf(nextUid++);
                     a.userName = a.phone = phone;
-                    a.pwd = "";
                     accounts.put(phone, a);
                     message(a, "注册成功", "欢迎你，" + phone);
                     log.add("registered " + phone + " (phone)");
                 }
-            } else {
+            } else if (type.equals("account") || type.equals("visitor")) {
                 a = accounts.get(s(q, "userName"));
                 if (a == null) throw new Fail("30003");
-                if (a.closed) throw new Fail("30002");
-                if (!a.pwd.equals(s(q, "pwd"))) throw new Fail("30001");
+                if (!a.closed && !s(q, "pwd").equals(a.pwd)) throw new Fail("30001");
+            } else {
+                throw new Fail("30021");
             }
             if (a.closed) throw new Fail("30002");
             return obj("uid", a.uid, "userName", a.userName, "token", newToken(a), "phone", a.phone);
@@ -275,7 +282,7 @@ public class StandInBackend {
         api.put("modifyBindPhone", q -> bind(byUid(q), q));
         api.put("updatePwd", q -> {
             Account a = byUid(q);
-            if (!a.pwd.equals(s(q, "oldPwd"))) throw new Fail("30001");
+            if (!s(q, "oldPwd").equals(a.pwd)) throw new Fail("30001");
             a.pwd = s(q, "newPwd");
             return obj();
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belvenor.jqgamesdk.ball.FloatBallManager;
 import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.bean.cp.AuthInfo;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
@@ -55,6 +56,8 @@ public class JqGame {
 
     public static void onResume(Activity activity) {
         LogUtils.log(TAG, "onResume: ");
+        // 悬浮球挂到游戏当前页面上（登录前只记下页面，登录时创建的小球加到这里）
+        FloatBallManager.getInstance().attachToActivity(activity);
     }
 
     public static void onPause(Activity activity) {

@@ -542,6 +542,8 @@ public final class JqGameHandler {
         } else {
             floatBall.attachToCurrentActivity();
         }
+        // 退出登录时隐藏过，再次登录重新显示
+        floatBall.setVisible(true);
     }
 
     /**

@@ -203,4 +203,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.ViewCon
     public void closeActivity() {
         finish();
     }
+
+    /**
+     * 各登录页登录成功后交回这里，按同一流程收尾
+     */
+    public void onLoginSucceeded(AccountInfo info) {
+        presenter.onLoginSucceeded(info);
+    }
+
+    /**
+     * 用本地最近的账号登录（切换账号页的登录按钮）
+     */
+    public void autoLogin() {
+        presenter.autoLogin();
+    }
 }

@@ -254,7 +254,8 @@ public class LoginPresenter implements LoginContract.PresenterContract {
         });
     }
 
-    private void onLoginSucceeded(AccountInfo info) {
+    @Override
+    public void onLoginSucceeded(AccountInfo info) {
         checkRealNameStatus(info);
 
         view.dismissLoggingInDialog();

@@ -28,11 +28,11 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
         final EditText phoneEdit = root.findViewById(ResourceUtils.getResourceId("bind_phone_et", "id"));
         final EditText codeEdit = root.findViewById(ResourceUtils.getResourceId("bind_code_et", "id"));
         final String account = getArguments().getString(ResponseObserver.str("key_jq_account"));
-        root.findViewById(ResourceUtils.getResourceId("bind_get_code_btn", "id")).setOnClickListener(
+        root.findViewById(ResourceUtils.getResourceId("bind_phone_code_btn", "id")).setOnClickListener(
                 v -> presenter.getVerificationCode(phoneEdit.getText().toString().trim()));
-        root.findViewById(ResourceUtils.getResourceId("bind_btn", "id")).setOnClickListener(
+        root.findViewById(ResourceUtils.getResourceId("bind_phone_btn", "id")).setOnClickListener(
                 v -> presenter.bindPhone(account, phoneEdit.getText().toString().trim(), codeEdit.getText().toString().trim()));
-        root.findViewById(ResourceUtils.getResourceId("bind_skip_btn", "id")).setOnClickListener(v -> closeActivity());
+        root.findViewById(ResourceUtils.getResourceId("bind_phone_skip_btn", "id")).setOnClickListener(v -> closeActivity());
         return root;
     }
 
