@@ -267,7 +267,7 @@ public class DemoRunner {
         }
         String id = "-";
         try {
-            id = view.getId() == View.NO_ID ? id : app.getResources().getResourceEntryName(view.getId());
+            id = view.getId() <= 0 ? id : app.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             // an id made at run time
         }

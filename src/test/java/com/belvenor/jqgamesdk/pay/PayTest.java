@@ -3,7 +3,6 @@ package com.belvenor.jqgamesdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alipay.sdk.app.PayTask;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultAlipayBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
@@ -12,6 +11,7 @@ import com.belvenor.jqgamesdk.example.DemoRunner;
 import com.belvenor.jqgamesdk.pay.local.PaymentContract.PaymentRepository;
 import com.belvenor.jqgamesdk.pay.local.PaymentContract.PaymentView;
 import com.belvenor.jqgamesdk.pay.local.PaymentPresenterImpl;
+import com.belvenor.jqgamesdk.stub.AlipayClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -84,14 +84,14 @@ public class PayTest {
     public void alipayPaidAndWebPayAddress() {
         DemoRunner demo = DemoRunner.start();
         login(demo);
-        PayTask.setResultStatus("9000");
+        AlipayClient.setPaid(true);
         try {
             demo.step("pay_btn");
             String screen = demo.step("alipay_btn");
             assertTrue(screen, screen.startsWith("activity: MainActivity") && screen.contains("toast: 支付成功"));
             assertEquals("CP 支付成功", gameResult());
         } finally {
-            PayTask.setResultStatus("6001");
+            AlipayClient.setPaid(false);
         }
 
         SessionState.webPayUrl = demo.backend().url() + "pay/web";

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.belvenor.jqgamesdk.base.BaseFragment;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.pay.PayActivity;
+import com.belvenor.jqgamesdk.stub.AlipayClient;
 import com.belvenor.jqgamesdk.utils.ResourceUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 
@@ -20,7 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -96,19 +95,19 @@ public class LocalPayFragment extends BaseFragment implements PaymentContract.Pa
     }
 
     /**
-     * 支付宝客户端在后台线程里支付，结果 "9000" 为已支付
+     * 支付宝客户端在后台线程里支付
      */
     @Override
     public void startAlipay(final String payParam) {
-        Observable.fromCallable(new Callable<Map<String, String>>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
-            public Map<String, String> call() {
-                return new PayTask(activity).payV2(payParam, true);
+            public Boolean call() {
+                return AlipayClient.pay(activity, payParam);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Map<String, String> result) {
-                finishPay("9000".equals(result.get("resultStatus")));
+            public void accept(Boolean paid) {
+                finishPay(paid);
             }
         });
     }
