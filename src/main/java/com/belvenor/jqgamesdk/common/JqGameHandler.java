@@ -543,7 +543,7 @@ public final class JqGameHandler {
             floatBall.attachToCurrentActivity();
         }
         // 退出登录时隐藏过，再次登录重新显示
-        floatBall.setVisible(true);
+        showFloatBall();
     }
 
     /**

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Process;
 
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
+import com.belvenor.jqgamesdk.example.DemoRunner;
+import com.bun.miitmdid.c.d.a;
+import com.bun.supplier.InnerIdSupplier;
 import com.zenvivel.hgame.sdk.util.SPUtils;
 
 import java.text.SimpleDateFormat;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedPartsTest {
@@ -78,5 +83,21 @@ public class SharedPartsTest {
     @Test
     public void passwordsTravelAsMd5Hex() {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", PasswordUtils.encode("123456"));
+    }
+
+    @Test
+    public void backAsksBeforeTheGameExits() {
+        DemoRunner demo = DemoRunner.start();
+        String screen = demo.step("back");
+        assertTrue(screen, screen.contains("dialog:\ntext alertTitle: 确定退出游戏吗？\nbutton button2: 取消\nbutton button1: 退出"));
+        assertFalse(demo.step("button2").contains("dialog:"));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        demo.run("back;button1");
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void deviceIdSupplierBuildsAgainstTheStandInInterfaces() {
+        assertTrue(InnerIdSupplier.class.isAssignableFrom(a.class));
     }
 }
