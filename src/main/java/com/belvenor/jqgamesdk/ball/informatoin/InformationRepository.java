@@ -1,8 +1,9 @@
 package com.belvenor.jqgamesdk.ball.informatoin;
 
-import android.database.Cursor;
 
+import com.belvenor.jqgamesdk.account.AccountCursor;
 import com.belvenor.jqgamesdk.account.AccountStore;
+import com.belvenor.jqgamesdk.bean.AccountInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
@@ -49,22 +50,21 @@ public class InformationRepository implements InformationContract.PaymentReposit
     }
 
     /**
-     * 先读出已保存账号的各列再整行写回，只换手机号
+     * 读出已保存的账号再整行写回，只换手机号
      */
     @Override
     public void saveBindPhone(String userId, String phone) {
-        Cursor cursor = AccountStore.queryAccounts("uid = ?", new String[]{userId});
-        String[] row = null;
+        AccountCursor cursor = new AccountCursor(AccountStore.queryAccounts("uid = ?", new String[]{userId}));
+        AccountInfo info = null;
         try {
             if (cursor.moveToFirst()) {
-                row = new String[]{cursor.getString(cursor.getColumnIndex("account")), cursor.getString(cursor.getColumnIndex("pwd")),
-                        cursor.getString(cursor.getColumnIndex("token")), cursor.getString(cursor.getColumnIndex("login_type"))};
+                info = cursor.getAccountInfo();
             }
         } finally {
             cursor.close();
         }
-        if (row != null) {
-            AccountStore.saveAccount(userId, row[0], row[1], row[2], row[3], phone);
+        if (info != null) {
+            AccountStore.saveAccount(userId, info.getAccount(), info.getPwd(), info.getToken(), info.getLoginType(), phone);
         }
     }
 
