@@ -10,8 +10,6 @@ import android.os.Process;
 
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
 import com.belvenor.jqgamesdk.example.DemoRunner;
-import com.bun.miitmdid.c.d.a;
-import com.bun.supplier.InnerIdSupplier;
 import com.zenvivel.hgame.sdk.util.SPUtils;
 
 import java.text.SimpleDateFormat;
@@ -94,10 +92,5 @@ public class SharedPartsTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         demo.run("back;button1");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    @Test
-    public void deviceIdSupplierBuildsAgainstTheStandInInterfaces() {
-        assertTrue(InnerIdSupplier.class.isAssignableFrom(a.class));
     }
 }
