@@ -1,5 +1,7 @@
 package com.belvenor.jqgamesdk.utils;
 
+import android.text.TextUtils;
+
 /**
  * 实名认证的输入校验
  */
@@ -27,5 +29,26 @@ public class ValidationUtils {
             sum += (idNumber.charAt(i) - '0') * ID_WEIGHTS[i];
         }
         return Character.toUpperCase(idNumber.charAt(17)) == ID_CHECK_CODES.charAt(sum % 11);
+    }
+
+    /**
+     * 实名表单第一条不通过的校验对应的提示字符串名，全部通过时为 null。
+     * Emptiness is checked before format, so blank input gets the "can not be empty" message
+     * rather than "wrong format". The name is checked before the ID number.
+     */
+    public static String realNameInputError(String name, String idNumber) {
+        if (TextUtils.isEmpty(name)) {
+            return "real_name_can_not_null";
+        }
+        if (TextUtils.isEmpty(idNumber)) {
+            return "identity_number_can_not_null";
+        }
+        if (!isValidRealName(name)) {
+            return "real_name_wrong_format";
+        }
+        if (!isValidIdNumber(idNumber)) {
+            return "identity_number_wrong_format";
+        }
+        return null;
     }
 }

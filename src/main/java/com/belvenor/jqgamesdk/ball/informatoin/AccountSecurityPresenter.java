@@ -551,26 +551,10 @@ public class AccountSecurityPresenter
   @Override
   public void authenticateRealName(String name, String idNumber)
   {
-    // Emptiness is checked before format, so blank input gets the "can not be empty" message
-    // rather than "wrong format". The name is checked before the ID number.
-    if (TextUtils.isEmpty(name))
+    String error = ValidationUtils.realNameInputError(name, idNumber);
+    if (error != null)
     {
-      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_can_not_null", "string")));
-      return;
-    }
-    if (TextUtils.isEmpty(idNumber))
-    {
-      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("identity_number_can_not_null", "string")));
-      return;
-    }
-    if (!ValidationUtils.isValidRealName(name))
-    {
-      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("real_name_wrong_format", "string")));
-      return;
-    }
-    if (!ValidationUtils.isValidIdNumber(idNumber))
-    {
-      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("identity_number_wrong_format", "string")));
+      this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId(error, "string")));
       return;
     }
     this.model.authenticateRealName(name, idNumber, new Observer()

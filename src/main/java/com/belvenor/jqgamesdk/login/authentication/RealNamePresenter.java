@@ -1,7 +1,5 @@
 package com.belvenor.jqgamesdk.login.authentication;
 
-import android.text.TextUtils;
-
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.SessionState;
@@ -14,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
 /**
- * 校验同 AccountSecurityPresenter.authenticateRealName；认证成功后按身份证号里的生日判断成年，
+ * 校验见 ValidationUtils.realNameInputError；认证成功后按身份证号里的生日判断成年，
  * 未成年人开始上报游戏时长
  */
 public class RealNamePresenter implements RealNameContract.RealNamePresenterContract {
@@ -30,20 +28,9 @@ public class RealNamePresenter implements RealNameContract.RealNamePresenterCont
 
     @Override
     public void authenticate(String name, final String idNumber) {
-        if (TextUtils.isEmpty(name)) {
-            view.showToast(str("real_name_can_not_null"));
-            return;
-        }
-        if (TextUtils.isEmpty(idNumber)) {
-            view.showToast(str("identity_number_can_not_null"));
-            return;
-        }
-        if (!ValidationUtils.isValidRealName(name)) {
-            view.showToast(str("real_name_wrong_format"));
-            return;
-        }
-        if (!ValidationUtils.isValidIdNumber(idNumber)) {
-            view.showToast(str("identity_number_wrong_format"));
+        String error = ValidationUtils.realNameInputError(name, idNumber);
+        if (error != null) {
+            view.showToast(str(error));
             return;
         }
         model.authenticate(SessionState.uid, name, idNumber, new Observer<ResultContent<JSONObject>>() {
