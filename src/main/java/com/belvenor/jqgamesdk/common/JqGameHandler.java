@@ -233,7 +233,7 @@ public final class JqGameHandler {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error","string")));
                 }
 
                 @Override
@@ -276,8 +276,7 @@ public final class JqGameHandler {
 
                 public void handleResult(ResultContent<JSONObject> jsonObjectResultContent) {
                     String responseCode = jsonObjectResultContent.getHead().getResponseCode();
-                    // Response codes not listed here reach neither onSuccess nor onFail of the
-                    // bind callback.
+                    // Response codes not listed here fail with the generic bind_phone_fail text.
                     switch (responseCode) {
                         case "00000"://绑定成功
                             // The phone is stored before the callback, so isBindPhone already
@@ -293,6 +292,9 @@ public final class JqGameHandler {
                             break;
                         case "30017"://验证码错误
                             bindCallBack.onFail(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error","string")));
+                            break;
+                        default:
+                            bindCallBack.onFail(ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_fail","string")));
                             break;
                     }
 

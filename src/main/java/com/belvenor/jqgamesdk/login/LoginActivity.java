@@ -204,6 +204,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.ViewCon
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 各登录页登录成功后交回这里，按同一流程收尾
      */

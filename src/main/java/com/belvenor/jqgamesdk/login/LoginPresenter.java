@@ -160,6 +160,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
                         break;
                     default:
                         view.dismissLoggingInDialog();
+                        view.showSwitchAccount(info);
                         break;
                 }
             }
@@ -205,21 +206,27 @@ public class LoginPresenter implements LoginContract.PresenterContract {
                         break;
                     case "30018":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30045":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30021":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_type_exception", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30017":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30013":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("signature_error", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30010":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30002":
                         String s1 = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"),
@@ -230,6 +237,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
                         break;
                     case "30003":
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_not_exist", "string")));
+                        view.showSwitchAccount(info);
                         break;
                     case "30001":
                         view.dismissLoggingInDialog();
@@ -237,6 +245,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
                         view.showJqAccountLogin(info);
                         break;
                     default:
+                        view.showSwitchAccount(info);
                         break;
                 }
                 view.dismissLoggingInDialog();

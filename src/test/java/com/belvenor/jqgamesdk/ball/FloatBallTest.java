@@ -9,13 +9,17 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.belvenor.jqgamesdk.R;
 import com.belvenor.jqgamesdk.account.AccountStore;
+import com.belvenor.jqgamesdk.ball.gift.FloatGiftFragment;
+import com.belvenor.jqgamesdk.bean.result.ResultFloatGiftBody;
 import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.example.DemoRunner;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,6 +74,13 @@ public class FloatBallTest {
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "box.apk");
         assertEquals("PK\3\4 stand-in gift box apk", new String(Files.readAllBytes(apk.toPath()), "ISO-8859-1"));
         assertTrue(ShadowLog.getLogsForTag("DownloadService").stream().anyMatch(l -> l.msg.equals("install box.apk")));
+        // 后台没给下载地址，或地址很短：点按不崩溃
+        FloatGiftFragment gift = (FloatGiftFragment) ((FragmentActivity) demo.top()).getSupportFragmentManager()
+                .findFragmentByTag(FloatGiftFragment.class.getName());
+        gift.showGiftInfo(new ResultFloatGiftBody());
+        assertTrue(demo.step("gift_ll").startsWith("activity: FloatBallActivity"));
+        gift.showGiftInfo(new Gson().fromJson("{bannerDownUrl:'ab'}", ResultFloatGiftBody.class));
+        assertTrue(demo.step("gift_ll").startsWith("activity: FloatBallActivity"));
 
         screen = demo.step("message_iv");
         assertTrue(screen, screen.contains("注册成功") && screen.contains("欢迎你，baller01"));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvenor.jqgamesdk.bean.AccountInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody2;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckTokenBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.SessionState;
 import com.belvenor.jqgamesdk.example.DemoRunner;
@@ -18,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observer;
 
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,20 +143,38 @@ public class LoginTest {
 
     private final List<String> calls = new ArrayList<>();
 
-    /** 视图记下被调用的方法，仓库直接答给定的实名状态 */
-    private void checkRealName(String answer, String account) {
+    /** 视图记下被调用的方法，仓库答出本地账号 info 和给定的应答 */
+    private LoginPresenter presenter(AccountInfo info, String answer, Type type) {
         calls.clear();
         LoginContract.ViewContract view = (LoginContract.ViewContract) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{LoginContract.ViewContract.class}, (p, m, a) -> calls.add(m.getName()) ? null : null);
         LoginContract.RepositoryContract repository = (LoginContract.RepositoryContract) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{LoginContract.RepositoryContract.class}, (p, m, a) -> {
-                    ((Observer) a[1]).onNext(new Gson().fromJson("{head:{responseCode:'00000'},body:" + answer + "}",
-                            new TypeToken<ResultContent<ResultCheckRealNameAuthBody2>>() {}.getType()));
+                    if (a == null) {
+                        return info;
+                    }
+                    ((Observer) a[a.length - 1]).onNext(new Gson().fromJson(answer, type));
                     return null;
                 });
+        return new LoginPresenter(view, repository);
+    }
+
+    private void checkRealName(String answer, String account) {
         AccountInfo info = new AccountInfo();
         info.setAccount(account);
-        new LoginPresenter(view, repository).checkRealNameStatus(info);
+        presenter(info, "{head:{responseCode:'00000'},body:" + answer + "}",
+                new TypeToken<ResultContent<ResultCheckRealNameAuthBody2>>() {}.getType()).checkRealNameStatus(info);
+    }
+
+    @Test
+    public void autoLoginFailuresLeaveTheSwitchScreen() {
+        AccountInfo info = new AccountInfo();
+        info.setLoginType("token");
+        presenter(info, "{head:{responseCode:'39999'}}", new TypeToken<ResultContent<ResultCheckTokenBody>>() {}.getType()).autoLogin();
+        assertEquals("[setPresenter, dismissLoggingInDialog, showSwitchAccount]", calls.toString());
+        info.setLoginType("account");
+        presenter(info, "{head:{responseCode:'30003'}}", new TypeToken<ResultContent<ResultLoginBody>>() {}.getType()).autoLogin();
+        assertEquals("[setPresenter, showToast, showSwitchAccount, dismissLoggingInDialog]", calls.toString());
     }
 
     @Test

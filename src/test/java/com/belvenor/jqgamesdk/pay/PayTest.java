@@ -106,7 +106,7 @@ public class PayTest {
         }
     }
 
-    /** 应答码的对应：非 00000 和网络错误各自的提示，余额只在 00000 时显示 */
+    /** 应答码的对应（失败应答不带 body）：非 00000 和网络错误各自的提示，余额只在 00000 时显示 */
     @Test
     public void presenterMapsCodes() {
         List<String> shown = new ArrayList<>();
@@ -119,7 +119,7 @@ public class PayTest {
                     if (code[0] == null) {
                         observer.onError(new IOException());
                     } else {
-                        observer.onNext(new Gson().fromJson("{head:{responseCode:'" + code[0] + "'},body:{}}",
+                        observer.onNext(new Gson().fromJson("{head:{responseCode:'" + code[0] + "'}}",
                                 new TypeToken<ResultContent<ResultAlipayBody>>() { }.getType()));
                     }
                     return null;

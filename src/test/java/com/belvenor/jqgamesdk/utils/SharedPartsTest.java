@@ -60,6 +60,8 @@ public class SharedPartsTest {
     @Test
     public void spUtilsKeepsTypesAndObjects() {
         Context context = RuntimeEnvironment.getApplication();
+        SPUtils.sp = null; // 新进程里还没有调用过 put 或 get
+        assertFalse(SPUtils.contains(context, "times"));
         SPUtils.put(context, "times", 3);
         SPUtils.put(context, "on", true);
         assertEquals(Integer.valueOf(3), SPUtils.get(context, "times", 0));

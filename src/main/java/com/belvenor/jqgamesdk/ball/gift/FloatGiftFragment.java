@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +106,9 @@ public class FloatGiftFragment extends BaseFragment implements GiftContract.Gift
     @Override
     public void onClick(View v) {
         // URLs ending in ".apk" are downloaded through DownloadService once storage permission is
-        // held. Any other URL is opened with ACTION_VIEW.
-        if(downloadUrl.substring(downloadUrl.length() - 4).equals(".apk")){
+        // held. Any other URL is opened with ACTION_VIEW; with no URL a tap does nothing.
+        if (TextUtils.isEmpty(downloadUrl)) return;
+        if(downloadUrl.endsWith(".apk")){
             if (ActivityCompat.checkSelfPermission(ResourceUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the check in onRequestPermissionsResult.

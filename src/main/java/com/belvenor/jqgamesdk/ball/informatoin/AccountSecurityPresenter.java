@@ -142,7 +142,9 @@ public class AccountSecurityPresenter
       }
       
       @Override
-      public void onError(Throwable e) {}
+      public void onError(Throwable e) {
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
+      }
       
       @Override
       public void onComplete() {}
@@ -367,7 +369,9 @@ public class AccountSecurityPresenter
       }
       
       @Override
-      public void onError(Throwable e) {}
+      public void onError(Throwable e) {
+        AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
+      }
       
       @Override
       public void onComplete() {}

@@ -42,6 +42,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 	private String uid;
 	private String token;
 	private LinearLayout rootLayout;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,10 +184,18 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 		getActivity().finish();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void startCountDown() {
 		// Duration is the integer resource in seconds times 1000. For example, 5 gives 5000 ms
 		// with a tick every 1000 ms.
-		new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
+		countDownTimer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division floors to whole seconds, so 4999 ms left shows "4".

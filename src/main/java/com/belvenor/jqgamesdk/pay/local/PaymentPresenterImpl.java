@@ -133,9 +133,8 @@ public class PaymentPresenterImpl implements PaymentPresenter {
             }
 
             private void handleResponse(ResultContent<ResultAlipayBody> data) {
-                // The body's payParam is read before the code is checked, so the body must be
-                // non-null even when the code reports failure.
-                handleAlipayResult(data.getHead().getResponseCode(), data.getBody().getPayParam());
+                // A failure may come without a body; payParam is read only when there is one.
+                handleAlipayResult(data.getHead().getResponseCode(), data.getBody() == null ? null : data.getBody().getPayParam());
 
             }
 

@@ -38,8 +38,8 @@ public class SPUtils {
   }
 
   /**
-   * This is shared by every method, and the static put and get replace it with the file from their
-   * own context.
+   * This is shared by every method, and the static methods that take a context replace it with the
+   * file from that context.
    */
   public static SharedPreferences sp;
 
@@ -98,20 +98,21 @@ public class SPUtils {
   }
 
   public static void remove(Context context, String key) {
-    // This uses whichever file sp last pointed to, and needs getInstance or a static put or get to
-    // have run first.
+    sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
     editor.remove(key);
     SPCompat.apply(editor);
   }
 
   public static void clear(Context context) {
+    sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
     editor.clear();
     SPCompat.apply(editor);
   }
 
   public static boolean contains(Context context, String key) {
+    sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     return sp.contains(key);
   }
 
@@ -120,6 +121,7 @@ public class SPUtils {
   }
 
   public static Map<String, ?> getAll(Context context) {
+    sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     return sp.getAll();
   }
 
