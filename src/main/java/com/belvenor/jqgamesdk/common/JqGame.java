@@ -219,7 +219,7 @@ public class JqGame {
         // An invalid phone, an empty code or a logged-out state only shows a toast, and this
         // callback is not called.
         JqGame.sIResultBind = iResult;
-        JqGameHandler.bindPhone2(phone, code);
+        JqGameHandler.bindPhone(phone, code);
     }
 
     /**
@@ -249,6 +249,6 @@ public class JqGame {
     public static void checkRealNameAuthStatus(IResult<AuthInfo> iResult) {
         // iResult must be non-null; every result path calls it directly.
         JqGame.sIResultCheckRealName = iResult;
-        JqGameHandler.checkRealNameAuthStatus2();
+        JqGameHandler.checkRealNameAuthStatus();
     }
 }

@@ -252,7 +252,7 @@ public final class JqGameHandler {
      * @param phone 手机号
      * @param code  验证码
      */
-    protected static void bindPhone2(String phone, String code) {
+    protected static void bindPhone(String phone, String code) {
         if (loggedIn) {
             if (!ResourceUtils.isValidPhone(phone)) {
                 ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number","string")));
@@ -503,7 +503,7 @@ public final class JqGameHandler {
      */
     private static void clearAccountData() {
         // Fields are set to empty strings, not null, so TextUtils.isEmpty checks treat them as
-        // absent (isBindPhone, sendGameTime2).
+        // absent (isBindPhone, sendGameTime).
         SessionState.token = "";
         SessionState.account = "";
         SessionState.phone = "";
@@ -599,7 +599,7 @@ public final class JqGameHandler {
      * 检查是否实名认证
      *
      */
-    public static void checkRealNameAuthStatus2() {
+    public static void checkRealNameAuthStatus() {
         RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestParamsFactory.getInstance().buildCheckRealNameParams(SessionState.uid), new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -647,7 +647,7 @@ public final class JqGameHandler {
                     // real-name auth is done; for example, bound but not authed still reports.
                     if (SessionState.gameTimeReportEnabled && !(JqGame.isBindPhone() && SessionState.realNameAuthenticated)) {
                         //发送游戏时间
-                        sendGameTime2();
+                        sendGameTime();
                     }
                 }
             };
@@ -661,7 +661,7 @@ public final class JqGameHandler {
     /**
      * 发送游戏时间
      */
-    private static void sendGameTime2() {
+    private static void sendGameTime() {
         // With no uid (never logged in, or cleared by logout or switch), nothing is sent.
         if (TextUtils.isEmpty(SessionState.uid)) return;
         //发送游戏时间

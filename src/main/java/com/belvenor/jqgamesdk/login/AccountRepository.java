@@ -68,12 +68,12 @@ public class AccountRepository implements LoginContract.RepositoryContract {
     }
 
     @Override
-    public void checkToken2(String token, Observer<ResultContent<ResultCheckTokenBody>> callback) {
+    public void checkToken(String token, Observer<ResultContent<ResultCheckTokenBody>> callback) {
         RetrofitUtils.getInstance().checkToken(RequestParamsFactory.getInstance().buildCheckTokenParams(token), callback);
     }
 
     @Override
-    public void login2(String userName, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
+    public void login(String userName, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
         RetrofitUtils.getInstance().login(RequestParamsFactory.getInstance().buildLoginParams(userName, pwd, loginType), callback);
     }
 }

@@ -59,8 +59,8 @@ public interface LoginContract {
 
         void checkRealNameAuthStatus(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> callback);
 
-        void checkToken2(String token, Observer<ResultContent<ResultCheckTokenBody>> callback);
+        void checkToken(String token, Observer<ResultContent<ResultCheckTokenBody>> callback);
 
-        void login2(String userName, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback);
+        void login(String userName, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback);
     }
 }

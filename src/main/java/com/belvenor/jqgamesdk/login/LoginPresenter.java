@@ -111,7 +111,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
     }
 
     private void checkTokenValidity(final AccountInfo info) {
-        repository.checkToken2(info.getToken(), new Observer() {
+        repository.checkToken(info.getToken(), new Observer() {
             @Override
             public void onSubscribe(Disposable d) {}
 
@@ -178,7 +178,7 @@ public class LoginPresenter implements LoginContract.PresenterContract {
     }
 
     private void loginWithAccount(final AccountInfo info) {
-        repository.login2(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer() {
+        repository.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer() {
             @Override
             public void onSubscribe(Disposable d) {}
 

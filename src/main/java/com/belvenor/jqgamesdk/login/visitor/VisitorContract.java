@@ -15,7 +15,7 @@ import io.reactivex.Observer;
 public interface VisitorContract {
 
 	interface VisitorModel {
-		void register2(Observer<ResultContent<ResultRegisterBody>> listener);
+		void register(Observer<ResultContent<ResultRegisterBody>> listener);
 
 		void checkRealNameAuthStatus(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
 

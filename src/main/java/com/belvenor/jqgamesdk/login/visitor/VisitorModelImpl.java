@@ -16,7 +16,7 @@ import io.reactivex.Observer;
 public class VisitorModelImpl implements VisitorContract.VisitorModel {
 
 	@Override
-	public void register2(Observer<ResultContent<ResultRegisterBody>> listener) {
+	public void register(Observer<ResultContent<ResultRegisterBody>> listener) {
 		String registerType = ResourceUtils.getString(ResourceUtils.getResourceId("register_type_visitor", "string"));
 		// Only the register type is given and the other parameters are empty. The account and
 		// password come back in the response body.

@@ -36,7 +36,7 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 
 	@Override
 	public void register() {
-		model.register2(new Observer() {
+		model.register(new Observer() {
 
 			@Override
 			public void onNext(Object obj) {
