@@ -21,14 +21,14 @@ import org.json.JSONObject;
  * success.
  */
 public class AccountSecurityPresenter
-  implements InformationContract.PaymentPresenter
+  implements InformationContract.InformationPresenter
 {
-  private InformationContract.PaymentView view;
-  private InformationContract.PaymentRepository model;
+  private InformationContract.InformationView view;
+  private InformationContract.InformationModel model;
   
-  public AccountSecurityPresenter(InformationContract.PaymentView paymentView, InformationContract.PaymentRepository repository)
+  public AccountSecurityPresenter(InformationContract.InformationView informationView, InformationContract.InformationModel repository)
   {
-    this.view = paymentView;
+    this.view = informationView;
     this.model = repository;
     // The presenter registers itself on the view, so the view holds its presenter from
     // construction on.

@@ -20,9 +20,9 @@ import com.belvenor.jqgamesdk.utils.ToastUtils;
  * <业务功能>
  *      悬浮小球-账号安全Fragment：余额、修改密码、绑定/换绑手机、实名信息与认证表单
  */
-public class FloatInformationFragment extends BaseFragment implements InformationContract.PaymentView, View.OnClickListener {
+public class FloatInformationFragment extends BaseFragment implements InformationContract.InformationView, View.OnClickListener {
 
-    private InformationContract.PaymentPresenter presenter;
+    private InformationContract.InformationPresenter presenter;
     private View root;
     private TextView balanceText, boundPhoneText, realNameText;
     private EditText oldPwdEdit, newPwdEdit, oldCodeEdit, phoneEdit, codeEdit, realNameEdit, idNumberEdit;
@@ -116,7 +116,7 @@ public class FloatInformationFragment extends BaseFragment implements Informatio
     }
 
     @Override
-    public void setPresenter(InformationContract.PaymentPresenter presenter) {
+    public void setPresenter(InformationContract.InformationPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface InformationContract {
 
-    interface PaymentView extends BaseView<PaymentPresenter> {
+    interface InformationView extends BaseView<InformationPresenter> {
 
         void showPlatformBalance(String balance, String giftCurrency);
 
@@ -42,7 +42,7 @@ public interface InformationContract {
         void onRealNameAuthenticated();
     }
 
-    interface PaymentPresenter {
+    interface InformationPresenter {
 
         void release();
 
@@ -65,7 +65,7 @@ public interface InformationContract {
         void authenticateRealName(String name, String idNumber);
     }
 
-    interface PaymentRepository {
+    interface InformationModel {
 
         void getPlatformBalance(String userId, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer);
 

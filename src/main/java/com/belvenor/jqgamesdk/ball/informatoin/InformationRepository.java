@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 账号安全页的请求与本地存储
  */
-public class InformationRepository implements InformationContract.PaymentRepository {
+public class InformationRepository implements InformationContract.InformationModel {
 
     private final RetrofitUtils http = RetrofitUtils.getInstance();
     private final RequestParamsFactory factory = RequestParamsFactory.getInstance();
