@@ -61,13 +61,13 @@ public class LoginPresenter implements LoginContract.PresenterContract {
     }
 
     public void checkRealNameStatus(AccountInfo info) {
-        repository.checkRealNameAuthStatus(info.getUid(), new Observer() {
+        repository.checkRealNameAuthStatus(info.getUid(), new Observer<ResultContent<ResultCheckRealNameAuthBody2>>() {
             @Override
             public void onSubscribe(Disposable d) {}
 
             @Override
-            public void onNext(Object value) {
-                handleRealNameResult((ResultContent<ResultCheckRealNameAuthBody2>) value);
+            public void onNext(ResultContent<ResultCheckRealNameAuthBody2> value) {
+                handleRealNameResult(value);
             }
 
             public void handleRealNameResult(ResultContent<ResultCheckRealNameAuthBody2> content) {
@@ -111,49 +111,30 @@ public class LoginPresenter implements LoginContract.PresenterContract {
     }
 
     private void checkTokenValidity(final AccountInfo info) {
-        repository.checkToken(info.getToken(), new Observer() {
+        repository.checkToken(info.getToken(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
             public void onSubscribe(Disposable d) {}
 
             @Override
-            public void onNext(Object value) {
-                handleTokenResult((ResultContent<ResultCheckTokenBody>) value);
+            public void onNext(ResultContent<ResultCheckTokenBody> value) {
+                handleTokenResult(value);
             }
 
             public void handleTokenResult(ResultContent<ResultCheckTokenBody> content) {
-                int code;
                 switch (content.getHead().getResponseCode()) {
                     case "00000":
-                        code = 0;
-                        break;
-                    case "30002":
-                        code = 1;
-                        break;
-                    case "30011":
-                        code = 3;
-                        break;
-                    case "30059":
-                        code = 2;
-                        break;
-                    default:
-                        code = -1;
-                        break;
-                }
-                switch (code) {
-                    case 0:
                         info.setToken(content.getBody().getToken());
                         ByteDanceTracker.trackEvent(ResourceUtils.getString(ResourceUtils.getResourceId("byte_dance_type_mobile", "string")));
                         onLoginSucceeded(info);
                         break;
-                    case 1:
-                        String s1 = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"),
-                                SessionState.supportPhone, SessionState.supportEmail);
-                        view.showToast(s1);
+                    case "30002":
+                        view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"),
+                                SessionState.supportPhone, SessionState.supportEmail));
                         view.dismissLoggingInDialog();
                         view.showSwitchAccount(info);
                         break;
-                    case 2:
-                    case 3:
+                    case "30059":
+                    case "30011":
                         view.dismissLoggingInDialog();
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("token_code_expired", "string")));
                         view.showPhoneLogin(info);
@@ -178,13 +159,13 @@ public class LoginPresenter implements LoginContract.PresenterContract {
     }
 
     private void loginWithAccount(final AccountInfo info) {
-        repository.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer() {
+        repository.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {}
 
             @Override
-            public void onNext(Object value) {
-                handleLoginResult((ResultContent<ResultLoginBody>) value);
+            public void onNext(ResultContent<ResultLoginBody> value) {
+                handleLoginResult(value);
             }
 
             public void handleLoginResult(ResultContent<ResultLoginBody> content) {
@@ -229,9 +210,8 @@ public class LoginPresenter implements LoginContract.PresenterContract {
                         view.showSwitchAccount(info);
                         break;
                     case "30002":
-                        String s1 = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"),
-                                SessionState.supportPhone, SessionState.supportEmail);
-                        view.showToast(s1);
+                        view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"),
+                                SessionState.supportPhone, SessionState.supportEmail));
                         view.dismissLoggingInDialog();
                         view.showSwitchAccount(info);
                         break;

@@ -41,17 +41,15 @@ public class AccountSecurityPresenter
   @Override
   public void loadPlatformBalance(String userId)
   {
-    this.model.getPlatformBalance(userId, new Observer()
+    this.model.getPlatformBalance(userId, new Observer<ResultContent<ResultGetPlatformBalanceBody>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<ResultGetPlatformBalanceBody> content)
       {
-        // The Observer is raw, so every onNext casts; any emitted value that is not a
-        // ResultContent throws ClassCastException.
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<ResultGetPlatformBalanceBody> content)
@@ -84,59 +82,32 @@ public class AccountSecurityPresenter
     } else {
       this.view.startNewPhoneCountdown();
     }
-    this.model.sendVerificationCode(mobile, new Observer()
+    this.model.sendVerificationCode(mobile, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)
       {
         String responseCode = content.getHead().getResponseCode();
-        char c = '\uffff';
-        // The hash only narrows the choice; equals() confirms it, since different strings can
-        // share a hash. "00000".hashCode() is 45806640. "30014", "30015" and "30016" differ only
-        // in the last digit, so their hashes are consecutive: 48577238, 48577239 and 48577240.
-        switch (responseCode.hashCode())
+        switch (responseCode)
         {
-        case 45806640: 
-          if (responseCode.equals("00000")) {
-            c = '\000';
-          }
-          break;
-        case 48577240: 
-          if (responseCode.equals("30016")) {
-            c = '\001';
-          }
-          break;
-        case 48577239: 
-          if (responseCode.equals("30015")) {
-            c = '\002';
-          }
-          break;
-        case 48577238: 
-          if (responseCode.equals("30014")) {
-            c = '\003';
-          }
-          break;
-        }
-        switch (c)
-        {
-        case '\000': 
+        case "00000": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
           break;
-        case '\001': 
+        case "30016": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
           break;
-        case '\002': 
+        case "30015": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
           break;
-        case '\003': 
+        case "30014": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
         }
       }
@@ -163,42 +134,29 @@ public class AccountSecurityPresenter
     // typed into the view.
     String phone = SessionState.phone;
     
-    this.model.checkVerificationCode(phone, verificationCode, new Observer()
+    this.model.checkVerificationCode(phone, verificationCode, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)
       {
         String responseCode = content.getHead().getResponseCode();
-        char c = '\uffff';
         switch (responseCode)
         {
-        case "30017": 
-          c = '\002';
-          break;
-        case "30018": 
-          c = '\001';
-          break;
         case "00000": 
-          c = '\000';
-          break;
-        }
-        switch (c)
-        {
-        case '\000': 
           AccountSecurityPresenter.this.view.onVerificationCodeChecked();
           break;
-        case '\001': 
+        case "30018": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
           break;
-        case '\002': 
+        case "30017": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
         }
       }
@@ -233,41 +191,24 @@ public class AccountSecurityPresenter
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
       return;
     }
-    this.model.changeBindPhone(userId, newPhone, code, new Observer()
+    this.model.changeBindPhone(userId, newPhone, code, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)
       {
         String responseCode = content.getHead().getResponseCode();
-        char c = '\uffff';
-        // Same codes as verifyCode plus 30044, "phone occupied". The char values differ from
-        // verifyCode but the messages match.
+        // Same codes as verifyCode plus 30044, "phone occupied".
         switch (responseCode)
         {
-        case "30017": 
-          c = '\003';
-          break;
-        case "30018": 
-          c = '\001';
-          break;
         case "00000": 
-          c = '\000';
-          break;
-        case "30044": 
-          c = '\002';
-          break;
-        }
-        switch (c)
-        {
-        case '\000': 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("modify_bind_phone_success", "string")));
           
           // The session is updated first, then the number is persisted through the model, and only
@@ -278,13 +219,13 @@ public class AccountSecurityPresenter
           
           AccountSecurityPresenter.this.view.onPhoneBound();
           break;
-        case '\001': 
+        case "30018": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
           break;
-        case '\002': 
+        case "30044": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string")));
           break;
-        case '\003': 
+        case "30017": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
         }
       }
@@ -306,64 +247,39 @@ public class AccountSecurityPresenter
   {
     String mobile = this.view.getPhoneNumber();
     
-    boolean validPhone = ResourceUtils.isValidPhone(mobile);
-    if (!validPhone)
+    if (!ResourceUtils.isValidPhone(mobile))
     {
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
       return;
     }
     // Unlike sendVerificationCode, the countdown starts only after the number passes validation.
     this.view.startNewPhoneCountdown();
-    this.model.sendNewPhoneVerificationCode(mobile, new Observer()
+    this.model.sendNewPhoneVerificationCode(mobile, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)
       {
         String responseCode = content.getHead().getResponseCode();
-        char c = '\uffff';
-        switch (responseCode.hashCode())
+        switch (responseCode)
         {
-        case 45806640: 
-          if (responseCode.equals("00000")) {
-            c = '\000';
-          }
-          break;
-        case 48577240: 
-          if (responseCode.equals("30016")) {
-            c = '\001';
-          }
-          break;
-        case 48577239: 
-          if (responseCode.equals("30015")) {
-            c = '\002';
-          }
-          break;
-        case 48577238: 
-          if (responseCode.equals("30014")) {
-            c = '\003';
-          }
-          break;
-        }
-        switch (c)
-        {
-        case '\000': 
+        case "00000": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
           break;
-        case '\001': 
+        case "30016": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
           break;
-        case '\002': 
+        case "30015": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
           break;
-        case '\003': 
+        case "30014": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
         }
       }
@@ -399,15 +315,15 @@ public class AccountSecurityPresenter
     oldPassword = PasswordUtils.encode(oldPassword);
     newPassword = PasswordUtils.encode(newPassword);
     
-    this.model.changePassword(userId, oldPassword, newPassword, new Observer()
+    this.model.changePassword(userId, oldPassword, newPassword, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)
@@ -452,40 +368,24 @@ public class AccountSecurityPresenter
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
       return;
     }
-    this.model.bindPhone(userId, phone, verificationCode, new Observer()
+    this.model.bindPhone(userId, phone, verificationCode, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)
       {
         String responseCode = content.getHead().getResponseCode();
-        char c = '\uffff';
         // Same code mapping as changeBindPhone.
         switch (responseCode)
         {
-        case "30017": 
-          c = '\003';
-          break;
-        case "30018": 
-          c = '\001';
-          break;
         case "00000": 
-          c = '\000';
-          break;
-        case "30044": 
-          c = '\002';
-          break;
-        }
-        switch (c)
-        {
-        case '\000': 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_success", "string")));
           
           // Unlike changeBindPhone, only the session field is updated; model.saveBindPhone is not
@@ -494,13 +394,13 @@ public class AccountSecurityPresenter
           
           AccountSecurityPresenter.this.view.onPhoneBound();
           break;
-        case '\001': 
+        case "30018": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
           break;
-        case '\002': 
+        case "30044": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string")));
           break;
-        case '\003': 
+        case "30017": 
           AccountSecurityPresenter.this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
         }
       }
@@ -519,15 +419,15 @@ public class AccountSecurityPresenter
   @Override
   public void checkRealName(String userId)
   {
-    this.model.checkRealNameAuth(userId, new Observer()
+    this.model.checkRealNameAuth(userId, new Observer<ResultContent<ResultCheckRealNameAuthBody>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<ResultCheckRealNameAuthBody> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<ResultCheckRealNameAuthBody> content)
@@ -535,9 +435,7 @@ public class AccountSecurityPresenter
         // Failure codes are ignored silently. Only network errors show a toast.
         if ("00000".equals(content.getHead().getResponseCode()))
         {
-          ResultCheckRealNameAuthBody body = content.getBody();
-          
-          AccountSecurityPresenter.this.view.showRealNameAuthInfo(body);
+          AccountSecurityPresenter.this.view.showRealNameAuthInfo(content.getBody());
         }
       }
       
@@ -561,15 +459,15 @@ public class AccountSecurityPresenter
       this.view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId(error, "string")));
       return;
     }
-    this.model.authenticateRealName(name, idNumber, new Observer()
+    this.model.authenticateRealName(name, idNumber, new Observer<ResultContent<JSONObject>>()
     {
       @Override
       public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onNext(Object o)
+      public void onNext(ResultContent<JSONObject> content)
       {
-        handleResult((ResultContent)o);
+        handleResult(content);
       }
       
       public void handleResult(ResultContent<JSONObject> content)

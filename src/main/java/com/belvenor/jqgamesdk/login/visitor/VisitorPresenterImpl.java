@@ -36,13 +36,10 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 
 	@Override
 	public void register() {
-		model.register(new Observer() {
+		model.register(new Observer<ResultContent<ResultRegisterBody>>() {
 
 			@Override
-			public void onNext(Object obj) {
-				// The observer is raw, so this cast is unchecked and relies on the model passing
-				// this type.
-				ResultContent<ResultRegisterBody> registerBeanContent = (ResultContent<ResultRegisterBody>) obj;
+			public void onNext(ResultContent<ResultRegisterBody> registerBeanContent) {
 				handleRegisterResponse(registerBeanContent);
 			}
 
@@ -61,31 +58,19 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 
 	public void handleRegisterResponse(ResultContent<ResultRegisterBody> registerBeanContent) {
 		String responseCode = registerBeanContent.getHead().getResponseCode();
-		// Unknown response codes keep -1 and fall through the second switch, so nothing is shown.
-		// A null code makes the string switch throw.
-		int code = -1;
+		// Unknown response codes match no case, so nothing is shown. A null code makes the
+		// string switch throw.
 		switch (responseCode) {
 			case "00000":
-				code = 0; break;
-			case "30022":
-				code = 1; break;
-			case "30010":
-				code = 2; break;
-			case "30005":
-				code = 3; break;
-		}
-		switch (code) {
-			case 0:
-				ResultRegisterBody body = registerBeanContent.getBody();
-				completeRegistration(body);
+				completeRegistration(registerBeanContent.getBody());
 				break;
-			case 1:
+			case "30022":
 				view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
 				break;
-			case 2:
+			case "30010":
 				view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error", "string")));
 				break;
-			case 3:
+			case "30005":
 				view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_exist", "string")));
 				break;
 		}
@@ -115,11 +100,10 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
 	// 检查实名认证
 	@Override
 	public void checkRealNameAuthStatus(String uid) {
-		model.checkRealNameAuthStatus(uid, new Observer() {
+		model.checkRealNameAuthStatus(uid, new Observer<ResultContent<ResultCheckRealNameAuthBody2>>() {
 
 			@Override
-			public void onNext(Object responseContent) {
-				ResultContent<ResultCheckRealNameAuthBody2> resultContent = (ResultContent<ResultCheckRealNameAuthBody2>) responseContent;
+			public void onNext(ResultContent<ResultCheckRealNameAuthBody2> resultContent) {
 				handleAuthStatusResponse(resultContent);
 			}
 
