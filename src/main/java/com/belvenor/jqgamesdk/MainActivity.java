@@ -109,13 +109,12 @@ public class MainActivity extends FragmentActivity {
   }
 
   /**
-   * A successful init hands back a String, so the result is cast to String.
+   * A successful init hands back a String.
    */
   private void initSdk() {
-    JqGame.init(this, new IResult() {
+    JqGame.init(this, new IResult<String>() {
       @Override
-      public void onSuccess(Object obj) {
-        String json = (String) obj;
+      public void onSuccess(String json) {
         handleInitResult(json);
       }
 
@@ -135,10 +134,9 @@ public class MainActivity extends FragmentActivity {
   }
 
   public void login(View view) {
-    JqGame.login(this, new IResult() {
+    JqGame.login(this, new IResult<LoginInfo>() {
       @Override
-      public void onSuccess(Object obj) {
-        LoginInfo loginInfo = (LoginInfo) obj;
+      public void onSuccess(LoginInfo loginInfo) {
         showLoginInfo(loginInfo);
       }
 
@@ -146,7 +144,6 @@ public class MainActivity extends FragmentActivity {
         loginInfoText.setText("LoginInfo:" + loginInfo.toString());
         currentTokenText.setText("CurrentToken:" + loginInfo.getToken());
         uid = loginInfo.getUid();
-        String token = loginInfo.getToken();
       }
 
       @Override
@@ -174,10 +171,9 @@ public class MainActivity extends FragmentActivity {
     paymentInfo.setPartyName("");
     paymentInfo.setServerName("");
     paymentInfo.setProductId("001");
-    JqGame.pay(this, paymentInfo, new IResult() {
+    JqGame.pay(this, paymentInfo, new IResult<String>() {
       @Override
-      public void onSuccess(Object obj) {
-        String result = (String) obj;
+      public void onSuccess(String result) {
         logPayResult(result);
       }
 
@@ -230,10 +226,9 @@ public class MainActivity extends FragmentActivity {
 
   public void bind(View view) {
     // Both inputs are trimmed, so spaces the user types around them are not sent.
-    JqGame.bindPhone(phoneInput.getText().toString().trim(), codeInput.getText().toString().trim(), new IResult() {
+    JqGame.bindPhone(phoneInput.getText().toString().trim(), codeInput.getText().toString().trim(), new IResult<String>() {
       @Override
-      public void onSuccess(Object obj) {
-        String phone = (String) obj;
+      public void onSuccess(String phone) {
         showBindResult(phone);
       }
 
@@ -249,10 +244,9 @@ public class MainActivity extends FragmentActivity {
   }
 
   public void realNameAuthentication(View view) {
-    JqGame.realNameAuthentication(new IResult() {
+    JqGame.realNameAuthentication(new IResult<String>() {
       @Override
-      public void onSuccess(Object obj) {
-        String result = (String) obj;
+      public void onSuccess(String result) {
         logAuthResult(result);
       }
 
@@ -270,10 +264,9 @@ public class MainActivity extends FragmentActivity {
   }
 
   public void checkRealNameAuthStatus(View view) {
-    JqGame.checkRealNameAuthStatus(new IResult() {
+    JqGame.checkRealNameAuthStatus(new IResult<AuthInfo>() {
       @Override
-      public void onSuccess(Object obj) {
-        AuthInfo info = (AuthInfo) obj;
+      public void onSuccess(AuthInfo info) {
         showAuthInfo(info);
       }
 

@@ -68,12 +68,12 @@ public class FloatBallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        informationImage = (ImageView) findViewById(ResourceUtils.getResourceId("information_iv", "id"));
-        giftImage = (ImageView) findViewById(ResourceUtils.getResourceId("gift_iv", "id"));
-        messageImage = (ImageView) findViewById(ResourceUtils.getResourceId("message_iv", "id"));
-        serviceImage = (ImageView) findViewById(ResourceUtils.getResourceId("service_iv", "id"));
-        landscapeCloseImage = (ImageView) findViewById(ResourceUtils.getResourceId("landscape_close_iv", "id"));
-        portraitCloseImage = (ImageView) findViewById(ResourceUtils.getResourceId("portrait_close_iv", "id"));
+        informationImage = findViewById(ResourceUtils.getResourceId("information_iv", "id"));
+        giftImage = findViewById(ResourceUtils.getResourceId("gift_iv", "id"));
+        messageImage = findViewById(ResourceUtils.getResourceId("message_iv", "id"));
+        serviceImage = findViewById(ResourceUtils.getResourceId("service_iv", "id"));
+        landscapeCloseImage = findViewById(ResourceUtils.getResourceId("landscape_close_iv", "id"));
+        portraitCloseImage = findViewById(ResourceUtils.getResourceId("portrait_close_iv", "id"));
 
         informationImage.setOnClickListener(this);
         giftImage.setOnClickListener(this);

@@ -66,13 +66,13 @@ public class FloatBallManager {
      * The synchronized check-and-create keeps at most one view, built on the application context.
      * If no parentLayout is set yet, the view is created but not added.
      */
-    private void createView(Context activity) {
+    private void createView(Context context) {
         synchronized (this) {
             if (floatingView != null) {
                 return;
             }
 
-            floatingView = new FloatingMagnetView(activity.getApplicationContext());
+            floatingView = new FloatingMagnetView(context.getApplicationContext());
             floatingView.setLayoutParams(createLayoutParams());
             floatingView.setBackgroundColor(Color.TRANSPARENT);
             addToParent(floatingView);
@@ -150,7 +150,7 @@ public class FloatBallManager {
             return null;
         }
         try {
-            return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            return activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,6 @@ public class AccountRepository implements LoginContract.RepositoryContract {
             info = cursor.getAccountInfo();
         } catch (Exception e) {
             e.printStackTrace();
-            assert cursor != null;
         } finally {
             assert cursor != null;
             cursor.close();

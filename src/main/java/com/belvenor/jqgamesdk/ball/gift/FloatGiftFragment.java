@@ -40,8 +40,7 @@ public class FloatGiftFragment extends BaseFragment implements GiftContract.Gift
     private String downloadUrl = "https://download.example/box/box.apk";
 
     public static FloatGiftFragment newInstance() {
-        FloatGiftFragment fragment = new FloatGiftFragment();
-        return fragment;
+        return new FloatGiftFragment();
     }
 
 
@@ -80,7 +79,7 @@ public class FloatGiftFragment extends BaseFragment implements GiftContract.Gift
     }
 
     private void initView(View contentView) {
-        giftImage = (ImageView) contentView.findViewById(ResourceUtils.getResourceId("gift_ll", "id"));
+        giftImage = contentView.findViewById(ResourceUtils.getResourceId("gift_ll", "id"));
         giftImage.setOnClickListener(this);
 
         presenter.loadGiftInfo(SessionState.token);

@@ -35,7 +35,7 @@ public class FloatMessageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(ResourceUtils.getResourceId("fragment_float_message", "layout"), container, false);
         root.setOnTouchListener(this);
-        messageLayout = (LinearLayout) root.findViewById(ResourceUtils.getResourceId("message_ll", "id"));
+        messageLayout = root.findViewById(ResourceUtils.getResourceId("message_ll", "id"));
         loadMessages();
         return root;
     }

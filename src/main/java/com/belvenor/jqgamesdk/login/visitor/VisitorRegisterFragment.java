@@ -69,9 +69,9 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 		getView().setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Consumes only the key-up of KEYCODE_BACK (action 1 is ACTION_UP), so back cannot
-				// leave the page mid-flow. Other keys pass through.
-				return 1 == event.getAction() && 4 == keyCode;
+				// Consumes only the key-up of KEYCODE_BACK, so back cannot leave the page mid-flow.
+				// Other keys pass through.
+				return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
 			}
 		});
 	}
@@ -199,8 +199,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division floors to whole seconds, so 4999 ms left shows "4".
-				String countDownText = "" + millisUntilFinished / 1000;
-				countDownView.setText(countDownText);
+				countDownView.setText("" + millisUntilFinished / 1000);
 			}
 
 			@Override

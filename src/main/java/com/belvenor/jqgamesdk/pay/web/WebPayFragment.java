@@ -100,7 +100,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                 // prefix also covers "alipays:".
                 if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(activity, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
